@@ -157,7 +157,7 @@ public class reg_n_mcc extends Applet implements Runnable {
       if ((!ferm) && (ua>=99)) {
          ua=99;
          h.drawString("Pour α = 1 , <u> ne peut plus être réglé.",50,196);
-         uno = 405 ; 
+         uo = uno = 405 ; 
           H = 16.2/uer ;
          un = uno - (int)(Rh2*I*25);
          un2 = uno - (int)(2*Rh2*25) ; 
