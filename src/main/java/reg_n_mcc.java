@@ -85,10 +85,10 @@ public class reg_n_mcc extends Applet implements Runnable {
     
     public void start() {
       choixX = new CheckboxGroup();
-         choixX1= new Checkbox("Chaîne ouverte",true,choixX);
+         choixX1= new Checkbox("Chaîne ouverte",!ferm,choixX);
          choixX1.addItemListener(new BoxListener());
          add_comp(choixX1,BG,500,95,110,15);
-         choixX2= new Checkbox("Chaîne fermée",false,choixX);
+         choixX2= new Checkbox("Chaîne fermée",ferm,choixX);
          choixX2.addItemListener(new BoxListener());
          add_comp(choixX2,BG,500,120,110,15);
 
@@ -103,15 +103,15 @@ public class reg_n_mcc extends Applet implements Runnable {
    
          //Scrollbars
                
-         scrUc=new Scrollbar(Scrollbar.HORIZONTAL,20,15,10,115); //uc
+         scrUc=new Scrollbar(Scrollbar.HORIZONTAL,(int)Math.round(uc*10),15,10,115); //uc
          scrUc.addAdjustmentListener(new ScrListener());
          add_comp(scrUc,Color.lightGray,490,20,140,15);
 
-         scrA=new Scrollbar(Scrollbar.HORIZONTAL,33,10,20,90); //A
+         scrA=new Scrollbar(Scrollbar.HORIZONTAL,(int)Math.round(A*10),10,20,90); //A
          scrA.addAdjustmentListener(new ScrListener());
          add_comp(scrA,rouge,490,45,140,15);
 
-         scrI=new Scrollbar(Scrollbar.HORIZONTAL,10,2,7,22); //I
+         scrI=new Scrollbar(Scrollbar.HORIZONTAL,(int)Math.round(I*10),2,7,22); //I
          scrI.addAdjustmentListener(new ScrListener());
          add_comp(scrI,bleu,490,70,140,15);
 

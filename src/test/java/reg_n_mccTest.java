@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.applet.Applet;
 import java.applet.AppletContext;
@@ -124,10 +125,13 @@ public class reg_n_mccTest {
 
 	@Test
 	public void arretPuisReprise() throws Exception {
+		choisit(a.choixX2);
 		EventQueue.invokeAndWait(a::stop);
 		assertEquals(0, a.getComponentCount());
 		EventQueue.invokeAndWait(a::start);
 		assertEquals(7, a.getComponentCount());
+		assertTrue(a.choixX2.getState());
+		assertEquals(92, a.scrUc.getValue());
 	}
 
 	@Test
