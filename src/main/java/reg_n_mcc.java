@@ -287,19 +287,19 @@ public class reg_n_mcc extends Applet implements Runnable {
      String arrondi(double d, int p) {
           // Scales to p decimals and keeps only the magnitude; the sign is added back below.
           // arrondi(0.66, 3) gives "660", then "0,660".
-          int d01 = Math.abs((int)(Math.round(d*Math.pow(10,p))));
-        String s1 = "".concat(String.valueOf(d01));
+          int valeur = Math.abs((int)Math.round(d*Math.pow(10,p)));
+        String chiffres = String.valueOf(valeur);
         //zéros de tête pour les valeurs inférieures à 10^-p+1
-        while (s1.length() < p) s1 = "0" + s1;
-        int d1 =s1.length();
-         String  s= s1.substring(0, d1-p);
+        while (chiffres.length() < p) chiffres = "0" + chiffres;
+        int longueur =chiffres.length();
+         String  s= chiffres.substring(0, longueur-p);
           // An empty integer part becomes "0".
-          if ((d1 -p)==0) s="0";
-        String s2 = s1.substring(d1-p, d1);
+          if ((longueur -p)==0) s="0";
+        String decimales = chiffres.substring(longueur-p, longueur);
         if (d>=0) 
-          s = String.valueOf(s.concat(String.valueOf(",".concat(String.valueOf(s2)))));
+          s = s+","+decimales;
         if (d<0) 
-           s = "-"+s+","+s2;
+           s = "-"+s+","+decimales;
            return s ;
         }
 
