@@ -370,12 +370,9 @@ public class reg_n_mcc extends Applet implements Runnable {
 
  class ScrListener implements AdjustmentListener {
   public void adjustmentValueChanged(AdjustmentEvent e) {
-       double uuc = scrUc.getValue();
-       double AA = scrA.getValue();
-         double II = scrI.getValue();
-       uc = uuc/10;
-       A = AA /10;
-          I =II /10;
+       uc = scrUc.getValue()/10.0;
+       A = scrA.getValue()/10.0;
+          I =scrI.getValue()/10.0;
         
           repaint();
   }
