@@ -213,8 +213,8 @@ public class reg_n_mcc extends Applet implements Runnable {
          h.fillOval(Xo + (int)(I*100 - 4),Yo - (int)un-4,8,8);
    }
 
-    void add_comp(Component component, Color color, int i, int j, int k, int l) {
-		component.setBounds(i, j, k, l);
+    void add_comp(Component component, Color color, int x, int y, int largeur, int hauteur) {
+		component.setBounds(x, y, largeur, hauteur);
 		component.setFont(ff);
 		component.setBackground(color);	
 		add(component);
