@@ -323,8 +323,8 @@ public class reg_n_mcc extends Applet implements Runnable {
 	     
 	     
                 if ((k==0)||(l==0)) return; 
-		double d1=0.3 ;
-		double d2=10;  
+		double demiOuverture=0.3 ;
+		double longueurPointe=10;  
 			double dx, dy;
 		dx=k-i;   
 		// Screen y grows downward, so dy is inverted to get the usual angle.
@@ -333,17 +333,17 @@ public class reg_n_mcc extends Applet implements Runnable {
 		else  h.drawLine(i,j,k,l); 
 		// que la ligne
 		
-		double d=Math.atan2(dy,dx);
+		double angle=Math.atan2(dy,dx);
 		// The two 10 px barbs, ±0.3 rad from the shaft, are skipped on lines under 8 px; +0.5
 		// rounds to the nearest pixel.
 		if ((Math.abs(k-i) >= 8) || (Math.abs(l-j) >= 8)){
-		i=(int)(k - d2 * Math.cos(d + d1) + 0.5);
-		j=(int) (l + d2 * Math.sin(d + d1) + 0.5);
+		i=(int)(k - longueurPointe * Math.cos(angle + demiOuverture) + 0.5);
+		j=(int) (l + longueurPointe * Math.sin(angle + demiOuverture) + 0.5);
 		if (Epais) traitEpais(h,i,j,k,l);
 		else  h.drawLine(i,j,k,l);
 
-		i=(int) (k - d2 * Math.cos(d - d1) + 0.5);
-		j=(int) (l + d2 * Math.sin(d - d1) +0.5);
+		i=(int) (k - longueurPointe * Math.cos(angle - demiOuverture) + 0.5);
+		j=(int) (l + longueurPointe * Math.sin(angle - demiOuverture) +0.5);
 		if (Epais) traitEpais(h,i,j,k,l);
 		else  h.drawLine(i, j, k, l);
 		}      
